@@ -1127,12 +1127,12 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 
         // Puzzles already in res.usedCunundrums are skipped. That record lives in resourceManager
         // and outlives this scene, so a new game avoids puzzles shown in earlier ones. When the
-        // walk passes the puzzle count, the record is cleared and the walk restarts at 0.
+        // walk reaches the puzzle count, the record is cleared and the walk restarts at 0.
         if (res.usedCunundrums.containsKey(listOfValues.get(index).getId())) {
             try {
                 while (res.usedCunundrums.containsKey(listOfValues.get(index).getId())) {
                     index++;
-                    if (index > gameConstants.numberOfCunundrums) {
+                    if (index >= gameConstants.numberOfCunundrums) {
                         index = 0;
                         res.usedCunundrums.clear();
                     }
@@ -1288,7 +1288,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
             try {
                 while (res.usedCunundrums.containsKey(listOfValues.get(index).getId())) {
                     index++;
-                    if (index > gameConstants.numberOfCunundrums) {
+                    if (index >= gameConstants.numberOfCunundrums) {
                         index = 0;
                         res.usedCunundrums.clear();
                     }
@@ -1305,8 +1305,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
                 currentCunundrum.unregisterTouchAreas();
             }
 
-            // When the walk ends at or beyond the puzzle count, no puzzle is shown and hasWin()
-            // runs instead.
+            // The walk wraps at the puzzle count, so index is below it here; hasWin() would only
+            // run for an index at or beyond it.
             if (index < gameConstants.numberOfCunundrums) {
 
                 if (listOfValues.get(index) != null) {

@@ -1,0 +1,32 @@
+/* Stand-in for Google Play services' GoogleApiClient (not served here): only the members this game calls; no real sign-in. */
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+public class GoogleApiClient {
+	private boolean connected;
+
+	private GoogleApiClient() {
+	}
+
+	public void connect() {
+		connected = true;
+	}
+
+	public void disconnect() {
+		connected = false;
+	}
+
+	public boolean isConnected() {
+		return connected;
+	}
+
+	public static final class Builder {
+		public Builder(Context context) {
+		}
+
+		public GoogleApiClient build() {
+			return new GoogleApiClient();
+		}
+	}
+}

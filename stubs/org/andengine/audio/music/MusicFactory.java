@@ -1,0 +1,30 @@
+/* Stand-in for AndEngine's MusicFactory (not served by any registry): only the members this game calls. */
+package org.andengine.audio.music;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+/** Checks that the asset opens (a missing one throws IOException); nothing is decoded. */
+public final class MusicFactory {
+	private static String sAssetBasePath = "";
+
+	private MusicFactory() {
+	}
+
+	/** @param pAssetBasePath must end with '/' or be empty. */
+	public static void setAssetBasePath(final String pAssetBasePath) {
+		if (pAssetBasePath.endsWith("/") || pAssetBasePath.length() == 0) {
+			sAssetBasePath = pAssetBasePath;
+		} else {
+			throw new IllegalArgumentException("pAssetBasePath must end with '/' or be of length zero.");
+		}
+	}
+
+	public static Music createMusicFromAsset(final MusicManager pMusicManager, final Context pContext, final String pAssetPath) throws IOException {
+		pContext.getAssets().open(sAssetBasePath + pAssetPath).close();
+		final Music music = new Music(pAssetPath);
+		pMusicManager.add(music);
+		return music;
+	}
+}

@@ -1,0 +1,12 @@
+/* Stand-in for AndEngine's RatioResolutionPolicy (not served by any registry): only the members this game calls. */
+package org.andengine.engine.options.resolutionpolicy;
+
+public class RatioResolutionPolicy implements IResolutionPolicy {
+	private final float mRatio;
+
+	public RatioResolutionPolicy(final float pWidthRatio, final float pHeightRatio) {
+		this.mRatio = pWidthRatio / pHeightRatio;
+	}
+
+	public float getRatio() { return this.mRatio; }
+}

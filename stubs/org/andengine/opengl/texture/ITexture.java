@@ -1,0 +1,11 @@
+/* Stand-in for AndEngine's ITexture (not served by any registry): only the members this game calls. */
+package org.andengine.opengl.texture;
+
+public interface ITexture {
+	int getWidth();
+	int getHeight();
+	/** Marks the texture loaded in its TextureManager (nothing is uploaded). */
+	void load();
+	void unload();
+	boolean isLoadedToHardware();
+}
