@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,8 +112,9 @@ public class Phone {
 
 	/** Lets game time pass in engine frames; the network answers meanwhile in real time. */
 	public void waitSeconds(double seconds) {
-		for (long ms = 0; ms < seconds * 1000; ms += 16) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		long end = SystemClock.uptimeMillis() + (long) (seconds * 1000);
+		while (SystemClock.uptimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, end - SystemClock.uptimeMillis())));
 			sleep(1);
 		}
 		collectIntents();
@@ -167,7 +169,7 @@ public class Phone {
 	public String screen() {
 		StringBuilder out = new StringBuilder();
 		IEntity scene = activity.getEngine().getScene();
-		out.append("scene ").append(scene == null ? "none" : scene.getClass().getSimpleName()).append('\n');
+		out.append(String.format(Locale.US, "at %.2f s, scene ", SystemClock.uptimeMillis() / 1000.0)).append(scene == null ? "none" : scene.getClass().getSimpleName()).append('\n');
 		if (scene != null)
 			describe(scene, "  ", out);
 		views(activity.getWindow().getDecorView(), out);

@@ -1,16 +1,15 @@
 package com.us.only.genius.can.solve;
 
-import android.animation.ObjectAnimator;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -78,7 +77,7 @@ public class gameActivity extends LayoutGameActivity {
 	private EditText edText2, edText3, edText4;
 	private FrameLayout nativeAdContainer, nativeAdContainer2, nativeAdContainer3;
 	private TextView firstPercentage, secondPercentage;
-	private ObjectAnimator countDownAnimator;
+	private CountDownTimer countDownTimer;
 	private AdNetwork houseAdsNetwork;
 	private RewardedVideoAd rewardedVideoAd;
 	private boolean rewarded;
@@ -303,15 +302,23 @@ public class gameActivity extends LayoutGameActivity {
 	/**
 	 * The bar runs down from max to 0 over the given seconds.
 	 */
-	public void setCountDown(int max, int seconds) {
+	public void setCountDown(final int max, int seconds) {
 		removeCountDown();
 		p1CircularProgressBar.setMax(max);
 		p1CircularProgressBar.setProgress(max);
 		p1CircularProgressBar.setVisibility(View.VISIBLE);
-		countDownAnimator = ObjectAnimator.ofInt(p1CircularProgressBar, "progress", max, 0);
-		countDownAnimator.setInterpolator(new LinearInterpolator());
-		countDownAnimator.setDuration(seconds * 1000L);
-		countDownAnimator.start();
+		final long total = seconds * 1000L;
+		countDownTimer = new CountDownTimer(total, 100) {
+			@Override
+			public void onTick(long millisUntilFinished) {
+				p1CircularProgressBar.setProgress((int) (max * millisUntilFinished / total));
+			}
+
+			@Override
+			public void onFinish() {
+				p1CircularProgressBar.setProgress(0);
+			}
+		}.start();
 	}
 
 	public float getCountDownProgress() {
@@ -322,14 +329,14 @@ public class gameActivity extends LayoutGameActivity {
 	 * Stops the run and holds the bar at progress.
 	 */
 	public void updateCountDown(float progress) {
-		if (countDownAnimator != null)
-			countDownAnimator.cancel();
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 		p1CircularProgressBar.setProgress((int) progress);
 	}
 
 	public void removeCountDown() {
-		if (countDownAnimator != null)
-			countDownAnimator.cancel();
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 		p1CircularProgressBar.setVisibility(View.GONE);
 	}
 }
