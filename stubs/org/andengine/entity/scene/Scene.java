@@ -52,15 +52,15 @@ public class Scene extends Entity {
 	}
 
 	/**
-	 * Offers the event (scene coordinates) to the registered areas that contain it, last registered
-	 * first, until one returns true; visibility and attachment are not checked. Only if none took
-	 * it does the scene touch listener get it.
+	 * Offers the event (scene coordinates) to the registered areas that contain it, first registered
+	 * first (AndEngine's default back-to-front order), until one returns true; visibility and
+	 * attachment are not checked. Only if none took it does the scene touch listener get it.
 	 */
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		final float x = pSceneTouchEvent.getX();
 		final float y = pSceneTouchEvent.getY();
 		final ArrayList<ITouchArea> areas = new ArrayList<ITouchArea>(this.mTouchAreas);
-		for (int i = areas.size() - 1; i >= 0; i--) {
+		for (int i = 0; i < areas.size(); i++) {
 			final ITouchArea area = areas.get(i);
 			if (this.mTouchAreas.contains(area) && area.contains(x, y)) {
 				final float[] local = area.convertSceneCoordinatesToLocalCoordinates(x, y);
