@@ -17,8 +17,6 @@ import java.io.InputStream;
  * and keeps its asset name as the content description, for screen printers.
  */
 public class LottieAnimationView extends ImageView {
-	private boolean animating;
-	private int repeatCount;
 
 	public LottieAnimationView(Context context) {
 		super(context);
@@ -39,24 +37,13 @@ public class LottieAnimationView extends ImageView {
 		} catch (JSONException e) {
 			throw new IllegalStateException("Unable to parse composition " + assetName, e);
 		}
-		animating = false;
 		setContentDescription(assetName);
 	}
 
-	public void setRepeatCount(int count) {
-		repeatCount = count;
-	}
-
 	public void playAnimation() {
-		animating = true;
 		setVisibility(VISIBLE);
 	}
 
 	public void cancelAnimation() {
-		animating = false;
-	}
-
-	public boolean isAnimating() {
-		return animating;
 	}
 }

@@ -21,10 +21,6 @@ public class MoPubInterstitial {
 		ready = true;
 	}
 
-	public boolean isReady() {
-		return ready;
-	}
-
 	/** Shows the stand-in ad once per load; false when not ready. */
 	public boolean show() {
 		if (!ready) return false;

@@ -24,8 +24,4 @@ public class MoPubView extends FrameLayout {
 	public void loadAd() {
 		setVisibility(VISIBLE);
 	}
-
-	public void destroy() {
-		removeAllViews();
-	}
 }

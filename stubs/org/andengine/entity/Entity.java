@@ -22,7 +22,6 @@ public class Entity implements IEntity {
 	protected float mBlue = 1;
 	protected float mAlpha = 1;
 	protected boolean mVisible = true;
-	protected boolean mIgnoreUpdate;
 	protected boolean mDisposed;
 	protected int mTag;
 	protected IEntity mParent;
@@ -132,8 +131,6 @@ public class Entity implements IEntity {
 	@Override public void setVisible(final boolean pVisible) { this.mVisible = pVisible; }
 	@Override public int getTag() { return this.mTag; }
 	@Override public void setTag(final int pTag) { this.mTag = pTag; }
-	public boolean isIgnoreUpdate() { return this.mIgnoreUpdate; }
-	public void setIgnoreUpdate(final boolean pIgnoreUpdate) { this.mIgnoreUpdate = pIgnoreUpdate; }
 
 	// ---- tree ----
 
@@ -208,9 +205,7 @@ public class Entity implements IEntity {
 
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
-		if (!this.mIgnoreUpdate) {
-			this.onManagedUpdate(pSecondsElapsed);
-		}
+		this.onManagedUpdate(pSecondsElapsed);
 	}
 
 	/** Per tick: entity modifiers (finished ones are removed), update handlers, then children. */

@@ -2,17 +2,11 @@
 package org.andengine.audio.music;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class MusicManager {
 	private final ArrayList<Music> mMusics = new ArrayList<Music>();
 
 	public synchronized void add(final Music pMusic) {
 		this.mMusics.add(pMusic);
-	}
-
-	/** A copy, in creation order. */
-	public synchronized List<Music> getMusics() {
-		return new ArrayList<Music>(this.mMusics);
 	}
 }

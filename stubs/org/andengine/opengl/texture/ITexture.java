@@ -7,5 +7,4 @@ public interface ITexture {
 	/** Marks the texture loaded in its TextureManager (nothing is uploaded). */
 	void load();
 	void unload();
-	boolean isLoadedToHardware();
 }

@@ -31,10 +31,6 @@ public class RewardedVideoAd {
 		});
 	}
 
-	public boolean isLoaded() {
-		return loaded;
-	}
-
 	public void show() {
 		if (!loaded) return;
 		loaded = false;

@@ -44,7 +44,6 @@ public class BitmapTextureAtlas implements ITexture {
 	@Override public int getHeight() { return this.mHeight; }
 	@Override public void load() { this.mTextureManager.loadTexture(this); }
 	@Override public void unload() { this.mTextureManager.unloadTexture(this); }
-	@Override public boolean isLoadedToHardware() { return this.mTextureManager.hasLoadedTexture(this); }
 
 	@Override
 	public String toString() { return this.getClass().getSimpleName() + "(" + this.mWidth + "x" + this.mHeight + ", " + this.mSources + ")"; }
