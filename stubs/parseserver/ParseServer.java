@@ -96,19 +96,6 @@ public class ParseServer {
 		return http.getAddress().getPort();
 	}
 
-	/** Copies of the stored objects of a class (REST form: objectId, createdAt, updatedAt, fields), in creation order. */
-	public synchronized List<JSONObject> objects(String className) {
-		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject o : store(className)) out.add(copy(o));
-		return out;
-	}
-
-	public static void main(String[] args) throws Exception {
-		ParseServer s = start(Integer.parseInt(args[0]), new File(args[1]));
-		System.out.println("Parse stand-in on http://127.0.0.1:" + s.port() + "/parse/");
-		Thread.currentThread().join();
-	}
-
 	private void handle(HttpExchange ex) throws IOException {
 		int code = 200;
 		byte[] out;

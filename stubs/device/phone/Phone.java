@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,12 +145,12 @@ public class Phone {
 
 	/** Answers the last permission request. */
 	public void answerPermission(boolean granted) {
-		String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-		int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		String[] permissions = request.requestedPermissions;
 		int[] results = new int[permissions.length];
 		for (int i = 0; i < results.length; i++)
 			results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-		activity.onRequestPermissionsResult(requestCode, permissions, results);
+		activity.onRequestPermissionsResult(request.requestCode, permissions, results);
 		waitSeconds(0.1);
 	}
 

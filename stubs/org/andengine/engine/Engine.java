@@ -70,7 +70,6 @@ public class Engine {
 		this.mHandler.removeCallbacks(this.mTick);
 	}
 
-	public boolean isRunning() { return this.mRunning; }
 
 	/** One engine step; the tick calls it, tests may call it directly. */
 	public void onUpdate(final float pSecondsElapsed) {

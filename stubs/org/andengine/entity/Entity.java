@@ -61,8 +61,6 @@ public class Entity implements IEntity {
 	@Override public float getHeight() { return this.mHeight; }
 	@Override public float getWidthScaled() { return this.mWidth * this.mScaleX; }
 	@Override public float getHeightScaled() { return this.mHeight * this.mScaleY; }
-	public void setWidth(final float pWidth) { this.mWidth = pWidth; }
-	public void setHeight(final float pHeight) { this.mHeight = pHeight; }
 
 	@Override
 	public void setSize(final float pWidth, final float pHeight) {
@@ -72,8 +70,6 @@ public class Entity implements IEntity {
 
 	@Override public float getScaleX() { return this.mScaleX; }
 	@Override public float getScaleY() { return this.mScaleY; }
-	public void setScaleX(final float pScaleX) { this.mScaleX = pScaleX; }
-	public void setScaleY(final float pScaleY) { this.mScaleY = pScaleY; }
 
 	@Override
 	public void setScale(final float pScale) {

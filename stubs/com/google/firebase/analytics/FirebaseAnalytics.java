@@ -2,8 +2,6 @@
 package com.google.firebase.analytics;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.util.Log;
 
 public class FirebaseAnalytics {
 	private static FirebaseAnalytics instance;
@@ -14,9 +12,5 @@ public class FirebaseAnalytics {
 	public static synchronized FirebaseAnalytics getInstance(Context context) {
 		if (instance == null) instance = new FirebaseAnalytics();
 		return instance;
-	}
-
-	public void logEvent(String name, Bundle params) {
-		Log.d("FirebaseAnalytics", "logEvent " + name + " " + params);
 	}
 }

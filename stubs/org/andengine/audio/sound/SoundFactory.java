@@ -23,8 +23,6 @@ public final class SoundFactory {
 
 	public static Sound createSoundFromAsset(final SoundManager pSoundManager, final Context pContext, final String pAssetPath) throws IOException {
 		pContext.getAssets().open(sAssetBasePath + pAssetPath).close();
-		final Sound sound = new Sound(pAssetPath);
-		pSoundManager.add(sound);
-		return sound;
+		return new Sound(pAssetPath);
 	}
 }

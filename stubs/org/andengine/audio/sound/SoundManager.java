@@ -1,12 +1,6 @@
 /* Stand-in for AndEngine's SoundManager (not served by any registry): only the members this game calls. */
 package org.andengine.audio.sound;
 
-import java.util.ArrayList;
-
+/** Nothing is played, so there is nothing to manage. */
 public class SoundManager {
-	private final ArrayList<Sound> mSounds = new ArrayList<Sound>();
-
-	public synchronized void add(final Sound pSound) {
-		this.mSounds.add(pSound);
-	}
 }

@@ -12,24 +12,11 @@ import org.andengine.input.touch.TouchEvent;
 public class Scene extends Entity {
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private IOnSceneTouchListener mOnSceneTouchListener;
-	private boolean mTouchAreaBindingOnActionDownEnabled;
-	private Background mBackground = new Background(0, 0, 0);
-	private boolean mBackgroundEnabled = true;
 
-	public Background getBackground() { return this.mBackground; }
-	public void setBackground(final Background pBackground) { this.mBackground = pBackground; }
-	public boolean isBackgroundEnabled() { return this.mBackgroundEnabled; }
-	public void setBackgroundEnabled(final boolean pEnabled) { this.mBackgroundEnabled = pEnabled; }
+	/** Nothing is drawn: the background is not kept. */
+	public void setBackground(final Background pBackground) { }
 
-	public IOnSceneTouchListener getOnSceneTouchListener() { return this.mOnSceneTouchListener; }
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pListener) { this.mOnSceneTouchListener = pListener; }
-
-	public boolean isTouchAreaBindingOnActionDownEnabled() { return this.mTouchAreaBindingOnActionDownEnabled; }
-
-	/** Only stored: events are not bound to the area that took ACTION_DOWN. */
-	public void setTouchAreaBindingOnActionDownEnabled(final boolean pEnabled) {
-		this.mTouchAreaBindingOnActionDownEnabled = pEnabled;
-	}
 
 	/** Duplicates are kept, as in AndEngine; unregistering removes one registration. */
 	public void registerTouchArea(final ITouchArea pTouchArea) {
@@ -40,10 +27,6 @@ public class Scene extends Entity {
 
 	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
 		return pTouchArea != null && this.mTouchAreas.remove(pTouchArea);
-	}
-
-	public void clearTouchAreas() {
-		this.mTouchAreas.clear();
 	}
 
 	/** The live list, in registration order. */

@@ -30,8 +30,6 @@ public class Text extends Shape {
 		this.setText(pText);
 	}
 
-	public IFont getFont() { return this.mFont; }
-	public int getCharactersMaximum() { return this.mCharactersMaximum; }
 	public CharSequence getText() { return this.mText; }
 
 	public void setText(final CharSequence pText) throws OutOfCharactersException {

@@ -13,8 +13,6 @@ public class TouchEvent {
 	private final float mX;
 	private final float mY;
 	private final int mAction;
-	private final int mPointerID;
-	private final MotionEvent mMotionEvent;
 
 	public TouchEvent(final float pX, final float pY, final int pAction) {
 		this(pX, pY, pAction, 0, null);
@@ -24,8 +22,6 @@ public class TouchEvent {
 		this.mX = pX;
 		this.mY = pY;
 		this.mAction = pAction;
-		this.mPointerID = pPointerID;
-		this.mMotionEvent = pMotionEvent;
 	}
 
 	public static TouchEvent obtain(final float pX, final float pY, final int pAction, final int pPointerID, final MotionEvent pMotionEvent) {
@@ -34,16 +30,12 @@ public class TouchEvent {
 
 	public float getX() { return this.mX; }
 	public float getY() { return this.mY; }
-	public int getAction() { return this.mAction; }
-	public int getPointerID() { return this.mPointerID; }
-	public MotionEvent getMotionEvent() { return this.mMotionEvent; }
 	public boolean isActionDown() { return this.mAction == ACTION_DOWN; }
 	public boolean isActionUp() { return this.mAction == ACTION_UP; }
 	public boolean isActionMove() { return this.mAction == ACTION_MOVE; }
-	public boolean isActionCancel() { return this.mAction == ACTION_CANCEL; }
 
 	@Override
 	public String toString() {
-		return "TouchEvent(" + this.mX + ", " + this.mY + ", action " + this.mAction + ", pointer " + this.mPointerID + ")";
+		return "TouchEvent(" + this.mX + ", " + this.mY + ", action " + this.mAction + ")";
 	}
 }

@@ -36,6 +36,6 @@ public final class FontFactory {
 		} catch (final IOException e) {
 			throw new IllegalArgumentException("Font asset not found: " + path, e);
 		}
-		return new Font(pFontManager, pTexture, pAssetPath, pSize, pColor);
+		return new Font(pTexture, pAssetPath, pSize);
 	}
 }

@@ -4,7 +4,6 @@ package org.andengine.opengl.texture;
 public interface ITexture {
 	int getWidth();
 	int getHeight();
-	/** Marks the texture loaded in its TextureManager (nothing is uploaded). */
+	/** Nothing is uploaded. */
 	void load();
-	void unload();
 }

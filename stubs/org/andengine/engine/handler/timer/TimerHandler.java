@@ -28,11 +28,6 @@ public class TimerHandler implements IUpdateHandler {
 		this.mTimerCallback = pTimerCallback;
 	}
 
-	public float getTimerSeconds() { return this.mTimerSeconds; }
-	public float getTimerSecondsElapsed() { return this.mTimerSecondsElapsed; }
-	public boolean isTimerCallbackTriggered() { return this.mTimerCallbackTriggered; }
-	public boolean isAutoReset() { return this.mAutoReset; }
-	public void setAutoReset(final boolean pAutoReset) { this.mAutoReset = pAutoReset; }
 
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {

@@ -2,7 +2,6 @@
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.andengine.opengl.texture.ITexture;
 import org.andengine.opengl.texture.TextureManager;
@@ -11,10 +10,8 @@ import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSourc
 
 /** Keeps its sources and checks they fit; nothing is decoded or uploaded. */
 public class BitmapTextureAtlas implements ITexture {
-	private final TextureManager mTextureManager;
 	private final int mWidth;
 	private final int mHeight;
-	private final TextureOptions mTextureOptions;
 	private final ArrayList<IBitmapTextureAtlasSource> mSources = new ArrayList<IBitmapTextureAtlasSource>();
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight) {
@@ -22,10 +19,8 @@ public class BitmapTextureAtlas implements ITexture {
 	}
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
-		this.mTextureManager = pTextureManager;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mTextureOptions = pTextureOptions;
 	}
 
 	/** @throws IllegalArgumentException if the source at pTextureX/pTextureY leaves the atlas. */
@@ -38,12 +33,9 @@ public class BitmapTextureAtlas implements ITexture {
 		this.mSources.add(pSource);
 	}
 
-	public List<IBitmapTextureAtlasSource> getTextureAtlasSources() { return this.mSources; }
-	public TextureOptions getTextureOptions() { return this.mTextureOptions; }
 	@Override public int getWidth() { return this.mWidth; }
 	@Override public int getHeight() { return this.mHeight; }
-	@Override public void load() { this.mTextureManager.loadTexture(this); }
-	@Override public void unload() { this.mTextureManager.unloadTexture(this); }
+	@Override public void load() { }
 
 	@Override
 	public String toString() { return this.getClass().getSimpleName() + "(" + this.mWidth + "x" + this.mHeight + ", " + this.mSources + ")"; }

@@ -2,7 +2,6 @@
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
@@ -40,6 +39,4 @@ public class BuildableBitmapTextureAtlas extends BitmapTextureAtlas {
 		this.mPendingRegions.clear();
 		return this;
 	}
-
-	public List<IBitmapTextureAtlasSource> getPendingSources() { return this.mPendingSources; }
 }

@@ -85,8 +85,6 @@ public class AssetBitmapTextureAtlasSource extends BaseTextureAtlasSource implem
 		}
 	}
 
-	public String getAssetPath() { return this.mAssetPath; }
-
 	@Override
 	public String toString() { return this.mName; }
 }

@@ -42,7 +42,6 @@ public class FileBitmapTextureAtlasSource extends BaseTextureAtlasSource impleme
 		return BitmapFactory.decodeFile(this.mFile.getAbsolutePath(), options);
 	}
 
-	public File getFile() { return this.mFile; }
 
 	@Override
 	public String toString() { return this.mFile.getName(); }

@@ -74,8 +74,6 @@ public class gameActivity extends LayoutGameActivity {
 
 	private int currentAnimation;
 	private MoPubView moPubView;
-	private EditText edText2, edText3, edText4;
-	private FrameLayout nativeAdContainer, nativeAdContainer2, nativeAdContainer3;
 	private TextView firstPercentage, secondPercentage;
 	private CountDownTimer countDownTimer;
 	private AdNetwork houseAdsNetwork;
@@ -103,12 +101,6 @@ public class gameActivity extends LayoutGameActivity {
 		secondPercentage = (TextView) findViewById(R.id.secondPercentage);
 		moPubView = (MoPubView) findViewById(R.id.adview);
 		edText = (EditText) findViewById(R.id.edText);
-		edText2 = (EditText) findViewById(R.id.edText2);
-		edText3 = (EditText) findViewById(R.id.edText3);
-		edText4 = (EditText) findViewById(R.id.edText4);
-		nativeAdContainer = (FrameLayout) findViewById(R.id.nativeAdContainer);
-		nativeAdContainer2 = (FrameLayout) findViewById(R.id.nativeAdContainer2);
-		nativeAdContainer3 = (FrameLayout) findViewById(R.id.nativeAdContainer3);
 		houseAdsNetwork = new AdNetwork(getString(R.string.houseAds), 0, 1, 0, null, null, 0, null);
 
 		Parse.initialize(new Parse.Configuration.Builder(this)
@@ -181,7 +173,9 @@ public class gameActivity extends LayoutGameActivity {
 
 	@Override
 	public void onCreateResources(OnCreateResourcesCallback pOnCreateResourcesCallback) {
-		resourceManager.prepareResourceManager(this, mEngine, getVertexBufferObjectManager(), moPubView, edText, edText2, edText3, edText4, nativeAdContainer, nativeAdContainer2, nativeAdContainer3);
+		resourceManager.prepareResourceManager(this, mEngine, getVertexBufferObjectManager(), moPubView, edText,
+				(EditText) findViewById(R.id.edText2), (EditText) findViewById(R.id.edText3), (EditText) findViewById(R.id.edText4),
+				(FrameLayout) findViewById(R.id.nativeAdContainer), (FrameLayout) findViewById(R.id.nativeAdContainer2), (FrameLayout) findViewById(R.id.nativeAdContainer3));
 		pOnCreateResourcesCallback.onCreateResourcesFinished();
 	}
 
