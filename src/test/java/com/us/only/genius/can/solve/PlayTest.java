@@ -290,6 +290,25 @@ public class PlayTest extends GameTestBase {
 	}
 
 	@Test
+	public void backInTheGameLeavesNoBarOnTheMenuAndTheNextGamesBarRunsDown() throws Exception {
+		force(101);
+		play();
+		phone.waitSeconds(1.5);
+		phone.back();
+		phone.back(); // closes the rating dialog
+		assertTrue(scene() instanceof menuScene);
+		assertEquals(View.GONE, activity.p1CircularProgressBar.getVisibility());
+
+		force(102);
+		play();
+		phone.waitSeconds(1);
+		int progress = activity.p1CircularProgressBar.getProgress();
+		phone.waitSeconds(2);
+		assertEquals(View.VISIBLE, activity.p1CircularProgressBar.getVisibility());
+		assertTrue(activity.p1CircularProgressBar.getProgress() < progress);
+	}
+
+	@Test
 	public void backInTheGameWithTheRatingDisabledGoesStraightToTheMenu() throws Exception {
 		disableRating();
 		force(101);

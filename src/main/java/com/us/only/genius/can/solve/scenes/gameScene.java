@@ -2039,6 +2039,9 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
         }
 
         stopCountDownTimer();
+        // The game is left for good: its freeze stops and the bar goes, as on game over.
+        res.activity.getEngine().unregisterUpdateHandler(countDownTimerPause);
+        res.activity.removeCountDown();
             if (res.activity.mGoogleApiClient.isConnected()) {
                 res.activity.mGoogleApiClient.disconnect();
             }
@@ -2443,7 +2446,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 
     /**
      * When paused, the circular progress is frozen by re-applying the saved value every second.
-     * That pause timer stays registered until resumeGame removes it.
+     * That pause timer stays registered until resumeGame removes it, a new pause replaces it, or
+     * the game is left (back key, champion screen).
      */
     private void stopCountDownTimer() {
 
@@ -2457,6 +2461,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
                 countDownTimerEnabled = false;
                 currentProgressInPause = res.activity.getCountDownProgress();
 
+                res.activity.getEngine().unregisterUpdateHandler(countDownTimerPause);
                 countDownTimerPause = new TimerHandler(1f, true, new ITimerCallback() {
                     @Override
                     public void onTimePassed(TimerHandler pTimerHandler) {
@@ -3166,6 +3171,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
         registerTouchArea(shareBtn);
         registerTouchArea(newGameBtn);
         stopCountDownTimer();
+        res.activity.getEngine().unregisterUpdateHandler(countDownTimerPause);
         txtCountDown.setText("");
         res.activity.removeCountDown();
     }
