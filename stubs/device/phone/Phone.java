@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,11 +93,12 @@ public class Phone {
 		}
 	}
 
-	/** Turns the phone on and launches the game. */
+	/** Turns the phone on (its media store included) and launches the game. */
 	public static Phone start() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 		ParseTestHelper.shortRetries();
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		Phone phone = new Phone();
 		phone.controller = Robolectric.buildActivity(gameActivity.class).setup();
 		phone.activity = phone.controller.get();

@@ -2,10 +2,13 @@
 package com.mopub.mobileads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
-/** No ad network here: loadAd just shows the (empty) banner area. */
+/** No ad network here: loadAd shows the banner area with the text "Ad " and the ad unit id in place of the ad. */
 public class MoPubView extends FrameLayout {
 	private String adUnitId;
 
@@ -22,6 +25,13 @@ public class MoPubView extends FrameLayout {
 	}
 
 	public void loadAd() {
+		removeAllViews();
+		TextView text = new TextView(getContext());
+		text.setText("Ad " + adUnitId);
+		text.setGravity(Gravity.CENTER);
+		text.setTextColor(Color.BLACK);
+		text.setBackgroundColor(Color.LTGRAY);
+		addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		setVisibility(VISIBLE);
 	}
 }

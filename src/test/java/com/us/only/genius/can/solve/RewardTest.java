@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -47,13 +46,8 @@ public class RewardTest extends GameTestBase {
 
 	@Test
 	public void tenRightSpotsReachTheChampionScreenWhoseShareAsksStorageAndOpensTheChooser() throws Exception {
-		// Robolectric has no media store: insertImage gets content://media/external/images/media/1
-		// from the resolver but no stream to write to (then share ends in its catch). This gives
-		// the phone's media store that stream; the app code runs as it is.
+		// The phone's media store numbers its images from 1.
 		Uri stored = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-		ByteArrayOutputStream image = new ByteArrayOutputStream();
-		shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(0);
-		shadowOf(activity.getContentResolver()).registerOutputStream(stored, image);
 		winRun();
 		phone.tap(400, 130);
 		ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -62,7 +56,7 @@ public class RewardTest extends GameTestBase {
 		assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
 		assertFiveStarsScreen();
 
-		assertEquals("nothing stored before the grant", 0, image.size());
+		assertTrue("nothing stored before the grant", shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
 		phone.answerPermission(true);
 		Intent chooser = null;
 		for (Intent i : phone.startedIntents())
@@ -73,7 +67,7 @@ public class RewardTest extends GameTestBase {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
 		assertEquals(stored, send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
-		byte[] jpeg = image.toByteArray();
+		byte[] jpeg = activity.getContentResolver().openInputStream(stored).readAllBytes();
 		assertTrue("the congrats image is stored as a JPEG", jpeg.length > 2 && (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
 	}
 
