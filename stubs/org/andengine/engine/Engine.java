@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.util.ArrayList;
+
 import org.andengine.audio.music.MusicManager;
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.camera.Camera;
@@ -27,6 +29,7 @@ public class Engine {
 
 	private final Camera mCamera;
 	private final UpdateHandlerList mUpdateHandlers = new UpdateHandlerList();
+	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
 	private final SoundManager mSoundManager = new SoundManager();
@@ -73,6 +76,14 @@ public class Engine {
 
 	/** One engine step; the tick calls it, tests may call it directly. */
 	public void onUpdate(final float pSecondsElapsed) {
+		final ArrayList<Runnable> runnables;
+		synchronized (this.mUpdateThreadRunnables) {
+			runnables = new ArrayList<Runnable>(this.mUpdateThreadRunnables);
+			this.mUpdateThreadRunnables.clear();
+		}
+		for (final Runnable runnable : runnables) {
+			runnable.run();
+		}
 		this.mUpdateHandlers.onUpdate(pSecondsElapsed);
 		if (this.mScene != null) {
 			this.mScene.onUpdate(pSecondsElapsed);
@@ -82,6 +93,13 @@ public class Engine {
 	/** Touch coordinates are already in scene space (see RenderSurfaceView). */
 	public boolean onTouchEvent(final TouchEvent pTouchEvent) {
 		return this.mScene != null && this.mScene.onSceneTouchEvent(pTouchEvent);
+	}
+
+	/** The runnable runs at the start of the next engine step. */
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		synchronized (this.mUpdateThreadRunnables) {
+			this.mUpdateThreadRunnables.add(pRunnable);
+		}
 	}
 
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {

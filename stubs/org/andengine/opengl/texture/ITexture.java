@@ -6,4 +6,6 @@ public interface ITexture {
 	int getHeight();
 	/** Nothing is uploaded. */
 	void load();
+	/** Nothing was uploaded, so nothing is freed. */
+	void unload();
 }

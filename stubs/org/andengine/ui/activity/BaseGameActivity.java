@@ -127,6 +127,10 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		}
 	}
 
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		this.mEngine.runOnUpdateThread(pRunnable);
+	}
+
 	/** Hook: the scene is populated. */
 	public void onGameCreated() {
 	}

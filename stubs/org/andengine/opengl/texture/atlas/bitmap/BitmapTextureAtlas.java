@@ -36,6 +36,7 @@ public class BitmapTextureAtlas implements ITexture {
 	@Override public int getWidth() { return this.mWidth; }
 	@Override public int getHeight() { return this.mHeight; }
 	@Override public void load() { }
+	@Override public void unload() { }
 
 	@Override
 	public String toString() { return this.getClass().getSimpleName() + "(" + this.mWidth + "x" + this.mHeight + ", " + this.mSources + ")"; }

@@ -142,6 +142,21 @@ public class PlayTest extends GameTestBase {
 		assertTrue(activity.p1CircularProgressBar.getProgress() < progress - 10);
 	}
 
+	@Test
+	public void playTappedTwiceLoadsOneGameAndNoneLaterOnTheMenu() throws Exception {
+		disableRating();
+		phone.waitUntil(() -> !shows("PLEASE WAIT"));
+		force(101);
+		phone.tap(400, 265);
+		phone.waitSeconds(0.5);
+		phone.tap(400, 265);
+		phone.waitUntil(() -> scene() instanceof gameScene);
+		phone.back();
+		assertTrue(scene() instanceof menuScene);
+		phone.waitSeconds(1.5);
+		assertTrue(scene() instanceof menuScene);
+	}
+
 	// job 7 --------------------------------------------------------------------------------------
 
 	@Test
@@ -202,6 +217,11 @@ public class PlayTest extends GameTestBase {
 		phone.tap(594 - 69, 146 + 69);
 		assertTrue(shows("CORRECT !!"));
 		assertTrue(shows("1/10"));
+		// taps during the correct-answer screen decide nothing
+		phone.tap(594, 146);
+		phone.tap(300, 300);
+		assertTrue(shows("1/10"));
+		assertFalse(shows("GAME OVER"));
 	}
 
 	@Test
@@ -306,6 +326,28 @@ public class PlayTest extends GameTestBase {
 		phone.waitSeconds(2);
 		assertEquals(View.VISIBLE, activity.p1CircularProgressBar.getVisibility());
 		assertTrue(activity.p1CircularProgressBar.getProgress() < progress);
+	}
+
+	@Test
+	public void backDuringTheCorrectOrGameOverScreenLeavesNothingPendingOnTheMenu() throws Exception {
+		disableRating();
+		force(1);
+		play();
+		phone.tap(594, 146);
+		assertTrue(shows("CORRECT !!"));
+		phone.back();
+		assertTrue(scene() instanceof menuScene);
+		phone.waitSeconds(2.5);
+		assertEquals(View.GONE, activity.p1CircularProgressBar.getVisibility());
+
+		force(103);
+		play();
+		phone.tap(250, 190); // wrong
+		assertTrue(shows("GAME OVER"));
+		phone.back();
+		assertTrue(scene() instanceof menuScene);
+		phone.waitSeconds(3.5);
+		assertNull(dialog());
 	}
 
 	@Test

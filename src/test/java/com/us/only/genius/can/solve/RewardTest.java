@@ -148,6 +148,8 @@ public class RewardTest extends GameTestBase {
 		byte[] head = Arrays.copyOf(Files.readAllBytes(png.toPath()), 8);
 		assertArrayEquals("a PNG", new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, head);
 		assertSize(520, 350, path);
+		assertEquals("the texture is kept", 520, res.photoTxte.getWidth(), 0);
+		assertEquals(350, res.photoTxte.getHeight(), 0);
 	}
 
 	@Test
@@ -174,15 +176,23 @@ public class RewardTest extends GameTestBase {
 	}
 
 	@Test
-	public void voteCountsLeftNullRestartAtTheOneVoteJustCast() {
-		pictures first1 = new pictures("q", "op1", "op2", 5, 7, 101, 0, 0, 0);
+	public void aQuestionsVotesAddToItsCountsAndNullCountsRestartAtTheOneVoteJustCast() {
+		pictures q = new pictures("q", "op1", "op2", 5, 7, 101, 0, 0, 0);
+		assertEquals("op1", q.getOp1());
+		assertEquals(7, q.getOp2_votes().intValue());
+		q.incrementOp1_votes();
+		assertEquals(6, q.getDislikes().intValue());
+		assertEquals(7, q.getLikes().intValue());
+		assertEquals(600f / 13, q.getPercentage1(), 0.01);
+
+		pictures first1 = new pictures("q", "op1", "op2", null, null, 101, 0, 0, 0);
 		first1.incrementOp1_votes();
 		assertEquals(1, first1.getDislikes().intValue());
 		assertEquals(0, first1.getLikes().intValue());
 		assertEquals(100f, first1.getPercentage1(), 0.01);
 		assertEquals(0f, first1.getPercentage2(), 0.01);
 
-		pictures first2 = new pictures("q", "op1", "op2", 5, 7, 101, 0, 0, 0);
+		pictures first2 = new pictures("q", "op1", "op2", null, null, 101, 0, 0, 0);
 		first2.incrementOp2_votes();
 		assertEquals(1, first2.getLikes().intValue());
 		assertEquals(0, first2.getDislikes().intValue());

@@ -874,7 +874,8 @@ public class resourceManager {
 	/**
 	 * Decodes the image at path, then scales and rotates it. It writes the result as a PNG under a
 	 * random name in imagesToShare on external storage. It then uploads that file into a new
-	 * 1024x1024 texture and returns the written file's path.
+	 * 1024x1024 texture, kept in photoTxte in place of the previous photo's, and returns the
+	 * written file's path. It returns null when the file is no image or could not be written.
 	 */
 	public String createDynamicTextureFromSource(final String path){
 		// name must be set before saveBitmap runs, because saveBitmap builds the file name from
@@ -890,9 +891,14 @@ public class resourceManager {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inDither = true;
 			
-		final Bitmap myBitmap = checkSizeBitmap(BitmapFactory.decodeFile(new File(path).getAbsolutePath(), options), path);
+		final Bitmap decoded = BitmapFactory.decodeFile(new File(path).getAbsolutePath(), options);
+		if (decoded == null)
+			return null;
+		final Bitmap myBitmap = checkSizeBitmap(decoded, path);
 		
 		final String savedPath = saveBitmap(myBitmap);	
+		if (savedPath == null)
+			return null;
 		
 		getBitmapRotation(savedPath);		
 		
@@ -901,7 +907,9 @@ public class resourceManager {
 		// The texture is read back from the saved PNG, not from myBitmap. It therefore shows
 		// whatever saveBitmap managed to write.
 		final FileBitmapTextureAtlasSource fileBitmapTextureAtlasSource = FileBitmapTextureAtlasSource.create(new File(savedPath));
-		BitmapTextureAtlasTextureRegionFactory.createFromSource(objectTextureAtlas, fileBitmapTextureAtlasSource, 0, 0);
+		if (photoTxte != null)
+			photoTxte.getTexture().unload();
+		photoTxte = BitmapTextureAtlasTextureRegionFactory.createFromSource(objectTextureAtlas, fileBitmapTextureAtlasSource, 0, 0);
 		
 		objectTextureAtlas.load();
 		
@@ -955,8 +963,6 @@ public class resourceManager {
 		 float imageHeight;
 		 Bitmap bMapScaled;
 		 
-		// If BitmapFactory could not decode the file, image is null and this line throws
-		// NullPointerException.
 		imageWidth = image.getWidth();
 		imageHeight = image.getHeight();
 		
@@ -983,8 +989,8 @@ public class resourceManager {
 	}
 	
 	/**
-	 * Writes image as a PNG to imagesToShare/<name>.png on external storage and returns that path.
-	 * The path is returned even if writing failed, since the exception is only printed.
+	 * Writes image as a PNG to imagesToShare/<name>.png on external storage and returns that path,
+	 * or null if the file could not be opened or written.
 	 */
 	private String saveBitmap(final Bitmap image){
 		String dirName;
@@ -1005,9 +1011,11 @@ public class resourceManager {
 		try {
 			out = new FileOutputStream(file);
 			// PNG is lossless, so the quality value 90 has no effect on the output.
-			image.compress(Bitmap.CompressFormat.PNG, 90, out);
+			if (!image.compress(Bitmap.CompressFormat.PNG, 90, out))
+				return null;
 		} catch (final Exception e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			 // flush and close run even if compress threw, so the stream is closed on every path
 			 // that opened it. A failure here is printed and the path is still returned.

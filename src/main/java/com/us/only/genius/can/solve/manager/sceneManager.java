@@ -61,6 +61,7 @@ public class sceneManager {
 			{				
 				// Turns true only when the timer fires, one second after the call.
 				gameResourcesLoaded = true;
+				resourceManager.getInstance().mEngine.unregisterUpdateHandler(pTimerHandler);
 
 				nameScene = "Game";
 				mGameScene = new gameScene( sceneManager.this.level);

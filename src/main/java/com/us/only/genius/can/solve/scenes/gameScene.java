@@ -1056,6 +1056,13 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
         // before startGame copies the puzzle map.
         startGameTimer = new TimerHandler(3f, false, new ITimerCallback() {
             public void onTimePassed(TimerHandler pTimerHandler) {
+                // A back press during the wait sets onBackPressed, so the game never starts behind
+                // the menu. The game starts before the UI runnable is posted, so that runnable
+                // sees the first puzzle.
+                if(onBackPressed == false){
+                    startGame();
+                }
+
                 res.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1082,12 +1089,6 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
                         }
                     }
                 });
-
-                // A back press during the wait sets onBackPressed, so the game never starts behind
-                // the menu.
-                if(onBackPressed == false){
-                    startGame();
-                }
 
                 res.activity.getEngine().unregisterUpdateHandler(startGameTimer);
             }
@@ -1268,6 +1269,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
         listOfCunundrums.put(62, cu62Spr);
         listOfCunundrums.put(63, cu63Spr);
         listOfCunundrums.put(64, cu64Spr);
+        listOfCunundrums.put(65, cu65Spr);
         listOfCunundrums.put(66, cu66Spr);
         listOfCunundrums.put(67, cu67Spr);
         listOfCunundrums.put(68, cu68Spr);
@@ -1978,9 +1980,9 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 
               if(currentCunundrum != null){
                   if(currentCunundrum.getCunundrumType() == 1){
-                      // A touch during the game-over screen, or while a hint or more-time dialog
-                      // has the game paused, must not decide the puzzle.
-                      if(isGameOver == false && isPaused == false){
+                      // A touch during the correct-answer or game-over screen, or while a hint or
+                      // more-time dialog has the game paused, must not decide the puzzle.
+                      if(isGameOver == false && isPaused == false && (rctGameOver == null || !rctGameOver.hasParent())){
                           if(currentCunundrum.checkCollision(pSceneTouchEvent.getX(),pSceneTouchEvent.getY())){
                               hasWin();
                           }
@@ -2039,8 +2041,11 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
         }
 
         stopCountDownTimer();
-        // The game is left for good: its freeze stops and the bar goes, as on game over.
+        // The game is left for good: its freeze stops and the bar goes, as on game over. A
+        // pending correct-answer or game-over screen ends here too, with its animation.
         res.activity.getEngine().unregisterUpdateHandler(countDownTimerPause);
+        res.activity.getEngine().unregisterUpdateHandler(winnerTimer);
+        res.activity.getEngine().unregisterUpdateHandler(gameOverTimer);
         res.activity.removeCountDown();
             if (res.activity.mGoogleApiClient.isConnected()) {
                 res.activity.mGoogleApiClient.disconnect();
@@ -2065,6 +2070,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
                 public void run() {
                     try {
                         res.activity.removeAnimation(5);
+                        res.activity.removeAnimation(1);
+                        res.activity.removeAnimation(4);
                         if (crossEnabled == false) {
                             res.activity.setAnimation(3);
                         }

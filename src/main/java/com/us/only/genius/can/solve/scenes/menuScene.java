@@ -288,7 +288,13 @@ public class menuScene extends BaseScene
                                     // createStaticCross runs when those screens are closed.
                                     if (!splashScreenTextOn && !showCrossPromoImage)
                                     {
-                                        createStaticCross();
+                                        // This callback runs on the UI thread. The scene is changed
+                                        // on the update thread, which walks it.
+                                        res.activity.runOnUpdateThread(new Runnable() {
+                                            public void run() {
+                                                createStaticCross();
+                                            }
+                                        });
                                         Log.e("createStaticCross", "CreateStaticCross2");
                                     }
                                 } else {
@@ -312,7 +318,11 @@ public class menuScene extends BaseScene
                                     // The splash image is only built when one is not already
                                     // showing.
                                     if (!splashScreenOn) {
-                                        createSplashCross();
+                                        res.activity.runOnUpdateThread(new Runnable() {
+                                            public void run() {
+                                                createSplashCross();
+                                            }
+                                        });
                                     }
                                 } else {
                                     Log.i("info", e.getMessage());
@@ -349,7 +359,9 @@ public class menuScene extends BaseScene
                 } if (pTouchEvent.isActionUp())
             {
                 // The scene switch runs one second after release, while the animation started on
-                // press plays. The field countdown is reassigned here.
+                // press plays. The field countdown is reassigned here, and a switch still pending
+                // from an earlier release is dropped, so the game loads once.
+                unregisterUpdateHandler(countdown);
                 countdown = new TimerHandler(1f, new ITimerCallback()
                 {
                     public void onTimePassed(final TimerHandler pTimerHandler)
@@ -1271,6 +1283,8 @@ public class menuScene extends BaseScene
             if (crossBannerSprite.hasParent()) {
                 this.detachChild(crossBannerSprite);
                 unregisterTouchArea(crossBannerSprite);
+                // A new atlas is built below, so the old banner's one is freed.
+                crossBannerSprite.getTextureRegion().getTexture().unload();
             }
 
         TextureRegion textureRegion = null;
@@ -1336,8 +1350,9 @@ public class menuScene extends BaseScene
                 crossBannerSprite.registerEntityModifier(xmov);
 
                 // Overlays drawn later sit on top. Rebuilding the house-ad screen after attaching
-                // the banner keeps that screen above the banner.
-                if (showHouseAds)
+                // the banner keeps that screen above the banner. Its OK and close clear
+                // res.activity.houseAds, so a closed screen is not rebuilt.
+                if (res.activity.houseAds)
                 {
                     removeHouseAds();
                     showHouseAds();
@@ -1348,7 +1363,10 @@ public class menuScene extends BaseScene
 
     private void showRateUs()
     {
-        // A new sprite is created on each call, so rateUs always refers to the latest one.
+        // A rate button already shown stays. Otherwise a new sprite is created, so rateUs always
+        // refers to the latest one.
+        if (rateUs != null && rateUs.hasParent())
+            return;
         rateUs = new Sprite(w/2,150,res.rateUsTxte,res.vbo){
             @Override
             public boolean onAreaTouched(TouchEvent pTouchEvent, float pX, float pY) {

@@ -55,12 +55,18 @@ public class pictures {
 	}
 
 	/**
-	 * Keeps only id, idQ, priority, reported and badgrammar. likes and dislikes stay null, so the
-	 * first increment takes the catch branch.
+	 * The op1 votes start the dislikes and the op2 votes the likes, so later votes add to them.
+	 * Null counts make the first increment take the catch branch.
 	 */
 	public pictures(String id, String op1, String op2, Number op1_votes,
 			Number op2_votes,int idQ, int priority, int reported, int badgrammar) {
 		this.id = id;
+		this.op1 = op1;
+		this.op2 = op2;
+		this.op1_votes = op1_votes;
+		this.op2_votes = op2_votes;
+		this.dislikes = op1_votes;
+		this.likes = op2_votes;
 		this.idP = idQ;
 		this.priority = priority;
 		this.reported = reported;
