@@ -119,8 +119,7 @@ public class resourceManager {
 			iCu59Txte, iCu60Txte, iCu61Txte, iCu62Txte, iCu63Txte, iCu64Txte, iCu65Txte, iCu66Txte, iCu67Txte,
 			iCu68Txte, iCu69Txte, iCu70Txte;
 	
-	public ITextureRegion p1Txte, p2Txte, p3Txte, p4Txte, p5Txte, p6Txte, p7Txte, p8Txte, p9Txte, p10Txte,
-			p11Txte, p12Txte, p13Txte, p14Txte, p15Txte, p16Txte, p17Txte, p18Txte, p19Txte, p20Txte,
+	public ITextureRegion p1Txte, p2Txte, p11Txte, p12Txte, p13Txte, p14Txte, p15Txte, p16Txte, p17Txte, p18Txte, p19Txte, p20Txte,
 			p21Txte, p22Txte, p23Txte, p24Txte, p25Txte, p26Txte, p27Txte, p28Txte, p29Txte, p30Txte;
 	
 	public ITextureRegion addCommentTxte;
@@ -132,13 +131,18 @@ public class resourceManager {
 	public ITextureRegion blueButtonTxte;
 	public ITextureRegion blueCheckTxte;
 	public ITextureRegion blurTxte;
+	public ITextureRegion brazilTxte;
+	public ITextureRegion englishTxte;
+	public ITextureRegion frenchTxte;
 	public ITextureRegion galleryTxte;
+	public ITextureRegion germanTxte;
 	public ITextureRegion iconTxte;
 	public ITextureRegion infoTxte;
 	public ITextureRegion lifesSquareTxte;
 	public ITextureRegion likeTxte;
 	public ITextureRegion loadingTxte;
 	public ITextureRegion logoTxte;
+	public ITextureRegion manTxte;
 	public ITextureRegion minusTxte;
 	public ITextureRegion moreTxte;
 	public ITextureRegion nextQuestionTxte;
@@ -153,13 +157,16 @@ public class resourceManager {
 	public ITextureRegion plusTxte;
 	public ITextureRegion rateUsTxte;
 	public ITextureRegion readTxte;
+	public ITextureRegion readyTxte;
 	public ITextureRegion redButtonTxte;
 	public ITextureRegion redButtonTxte2;
 	public ITextureRegion redCheckTxte;
 	public ITextureRegion saveTxte;
 	public ITextureRegion shareTxte;
 	public ITextureRegion smashTxte;
+	public ITextureRegion soundTxte;
 	public ITextureRegion whiteTxte;
+	public ITextureRegion womenTxte;
 	
 	private BitmapFactory.Options options = new BitmapFactory.Options();	
 	private boolean landscape = false;
@@ -258,14 +265,14 @@ public class resourceManager {
 		playTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "play.png");
 		nextTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "next.png");
 		orTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "or.png");
-		p3Txte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "3.png");
-		p4Txte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "4.png");
-		p5Txte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "man.png");
-		p6Txte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "women.png");
-		p7Txte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "german.png");
-		p8Txte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "french.png");
-		p9Txte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "brazil.png");
-		p10Txte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "english.png");
+		soundTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "3.png");
+		readyTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "4.png");
+		manTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "man.png");
+		womenTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "women.png");
+		germanTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "german.png");
+		frenchTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "french.png");
+		brazilTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "brazil.png");
+		englishTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "english.png");
 		askTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "ask.png");
 		readTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "read.png");
 		logoTxte = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "logo.png");	

@@ -339,7 +339,7 @@ public class menuScene extends BaseScene
     {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(res.activity);
 
-        play = new Sprite(w/2,400,res.p5Txte,res.vbo)
+        play = new Sprite(w/2,400,res.manTxte,res.vbo)
         {
             @Override
             public boolean onAreaTouched(TouchEvent pTouchEvent, float pX, float pY)
@@ -402,7 +402,7 @@ public class menuScene extends BaseScene
         play.setAlpha(0);
         this.registerTouchArea(play);
 
-        ready = new Sprite(w/2,440,res.p4Txte,res.vbo);
+        ready = new Sprite(w/2,440,res.readyTxte,res.vbo);
         this.attachChild(ready);
 
         showRateUs();
@@ -488,7 +488,7 @@ public class menuScene extends BaseScene
         this.attachChild(noAds);
         noAds.setScale(0.3f);
 
-        noSound = new Sprite(w/2 + 100,200,res.p3Txte,res.vbo)
+        noSound = new Sprite(w/2 + 100,200,res.soundTxte,res.vbo)
         {
             @Override
             public boolean onAreaTouched(TouchEvent pTouchEvent, float pX, float pY)
