@@ -213,7 +213,7 @@ public class resourceManager {
 	public void loadGameResources(){
 		loadGameFont();
 		loadGameBackground();
-		loadCunumdrums();
+		loadCunundrums();
 		loadGameGraphics();
 		// loadMenuGraphics runs after loadGameGraphics here. Both assign noAdsTxte and
 		// loadingTxte, so those two regions end up pointing into menuTextureAtlas rather than
@@ -344,7 +344,7 @@ public class resourceManager {
 	 * must fit inside its atlas. Images 1 to 50 and 53 to 70 use 705x480, while 51 and 52 use
 	 * 512x512. All 71 atlases, blur included, stay loaded, because this class never unloads them.
 	 */
-	private void loadCunumdrums(){
+	private void loadCunundrums(){
 		// File names here resolve under gfx/cunumdrums/. So 3.png and 4.png in this method are
 		// different files from the ones with the same names in gfx/menu/.
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/cunumdrums/");
@@ -846,13 +846,13 @@ public class resourceManager {
 		return numberOfGameOver;
 	}
 	
-	private gameScene GameScene;	
+	private gameScene mGameScene;	
 	public void setGameScene(final gameScene game){
-		GameScene = game;
+		mGameScene = game;
 	}
 	
 	public gameScene getmMain(){
-		return GameScene;
+		return mGameScene;
 	}
 	
 	public void setNumberAds(final int ads){
@@ -901,9 +901,7 @@ public class resourceManager {
 		final Bitmap decoded = BitmapFactory.decodeFile(new File(path).getAbsolutePath(), options);
 		if (decoded == null)
 			return null;
-		final Bitmap myBitmap = checkSizeBitmap(decoded, path);
-		
-		final String savedPath = saveBitmap(myBitmap);	
+		final String savedPath = saveBitmap(checkSizeBitmap(decoded, path));	
 		if (savedPath == null)
 			return null;
 		
@@ -911,7 +909,7 @@ public class resourceManager {
 		
 		final BitmapTextureAtlas objectTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
 		
-		// The texture is read back from the saved PNG, not from myBitmap. It therefore shows
+		// The texture is read back from the saved PNG, not from the scaled bitmap. It therefore shows
 		// whatever saveBitmap managed to write.
 		final FileBitmapTextureAtlasSource fileBitmapTextureAtlasSource = FileBitmapTextureAtlasSource.create(new File(savedPath));
 		if (photoTxte != null)
@@ -966,12 +964,7 @@ public class resourceManager {
 		 final Matrix matrix = new Matrix();
 		 matrix.postRotate(getBitmapRotation(path));
 		
-		 float imageWidth;
-		 float imageHeight;
 		 Bitmap bMapScaled;
-		 
-		imageWidth = image.getWidth();
-		imageHeight = image.getHeight();
 		
 		// landscape follows only the EXIF rotation, not the image's proportions. A portrait photo
 		// with no rotation tag still sets it to true.
@@ -990,9 +983,7 @@ public class resourceManager {
 		// Rotation is applied after scaling. A 90 or 270 degree photo scaled to 520x400 comes out
 		// 400x520, and a 180 degree one stays 520x400. Every result fits inside the 1024x1024
 		// atlas made in createDynamicTextureFromSource.
-		final Bitmap bMapRotate = Bitmap.createBitmap(bMapScaled, 0, 0, bMapScaled.getWidth(), bMapScaled.getHeight(), matrix, true);
-		
-		return bMapRotate;
+		return Bitmap.createBitmap(bMapScaled, 0, 0, bMapScaled.getWidth(), bMapScaled.getHeight(), matrix, true);
 	}
 	
 	/**
@@ -1000,20 +991,15 @@ public class resourceManager {
 	 * or null if the file could not be opened or written.
 	 */
 	private String saveBitmap(final Bitmap image){
-		String dirName;
-		final String path;
-		
-		dirName = Environment.getExternalStorageDirectory().toString()+File.separator+"imagesToShare";
+		final String dirName = Environment.getExternalStorageDirectory().toString()+File.separator+"imagesToShare";
 		
 		OutputStream out = null;
-		final File file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "imagesToShare");
 		// mkdirs returns false when the directory already exists, and its result is ignored. A
 		// directory that cannot be created surfaces as an exception from FileOutputStream below.
-		file2.mkdirs();
+		new File(dirName).mkdirs();
 		final File file = new File(dirName, name+".png");		
 		
-		dirName = dirName + "/" + name + ".png";
-		path = dirName;
+		final String path = dirName + "/" + name + ".png";
 		
 		try {
 			out = new FileOutputStream(file);
