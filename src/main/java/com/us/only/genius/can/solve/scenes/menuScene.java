@@ -383,10 +383,7 @@ public class menuScene extends BaseScene
 
                         res.activity.removeAnimation(3);
 
-                        if (scene.gameResourcesLoaded)
-                            scene.loadGameScene();
-                        else
-                            scene.loadGameScene();
+                        scene.loadGameScene();
 
                     }
                 });
@@ -563,7 +560,7 @@ public class menuScene extends BaseScene
                                 premiumPrice = object.getString("price");
                             }
                         } else
-                            Log.e("response inApp","The response is " + String.valueOf(response));
+                            Log.e("response inApp","The response is " + response);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
@@ -1038,8 +1035,7 @@ public class menuScene extends BaseScene
                                 // The activity gets 1001 back as the request code in
                                 // onActivityResult.
                                 res.activity.startIntentSenderForResult(pendingIntent.getIntentSender(),
-                                        1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-                                        Integer.valueOf(0));
+                                        1001, new Intent(), 0, 0, 0);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             } catch (IntentSender.SendIntentException e) {
@@ -1245,8 +1241,7 @@ public class menuScene extends BaseScene
                                 db.open();
                                 try
                                 {
-                                    String m = Message.getObjectId();
-                                    db.setRanking(m, 1);
+                                    db.setRanking(Message.getObjectId(), 1);
                                 }
                                 catch (Exception e9)
                                 {
@@ -1290,7 +1285,7 @@ public class menuScene extends BaseScene
         TextureRegion textureRegion = null;
         if (crossIcon != null) {
             BitmapTextureSource bitmapSource = new BitmapTextureSource(crossIcon);
-            BitmapTextureAtlas myTexture3gp = null;
+            BitmapTextureAtlas atlas = null;
 
             try
             {
@@ -1299,10 +1294,10 @@ public class menuScene extends BaseScene
                     // The atlas is 805 x 512 with the bitmap at 0,0. An icon larger than that
                     // makes the atlas throw. The exception is swallowed, textureRegion stays null,
                     // and no banner is shown.
-                    myTexture3gp = new BitmapTextureAtlas(res.activity.getTextureManager(), 805, 512);
-                    myTexture3gp.addTextureAtlasSource(bitmapSource, 0, 0);
-                    myTexture3gp.load();
-                    textureRegion = (TextureRegionFactory.createFromSource(myTexture3gp, bitmapSource, 0, 0));
+                    atlas = new BitmapTextureAtlas(res.activity.getTextureManager(), 805, 512);
+                    atlas.addTextureAtlasSource(bitmapSource, 0, 0);
+                    atlas.load();
+                    textureRegion = TextureRegionFactory.createFromSource(atlas, bitmapSource, 0, 0);
                 }
 
             } catch (Exception eee){
@@ -1412,10 +1407,10 @@ public class menuScene extends BaseScene
                 if (res.activity.getTextureManager() != null)
                 {
                     BitmapTextureSource bitmapSource = new BitmapTextureSource(crossSplashBitmap);
-                    BitmapTextureAtlas myTexture3gp = new BitmapTextureAtlas(res.activity.getTextureManager(), 805, 512);
-                    myTexture3gp.addTextureAtlasSource(bitmapSource, 0, 0);
-                    myTexture3gp.load();
-                    textureRegion = (TextureRegionFactory.createFromSource(myTexture3gp, bitmapSource, 0, 0));
+                    BitmapTextureAtlas atlas = new BitmapTextureAtlas(res.activity.getTextureManager(), 805, 512);
+                    atlas.addTextureAtlasSource(bitmapSource, 0, 0);
+                    atlas.load();
+                    textureRegion = TextureRegionFactory.createFromSource(atlas, bitmapSource, 0, 0);
                 }
             } catch (Exception exe)
             {
