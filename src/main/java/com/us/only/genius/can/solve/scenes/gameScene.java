@@ -41,7 +41,6 @@ import com.us.only.genius.can.solve.sprites.textMaker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -576,7 +575,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
         // AndEngine sizes a Text's glyph buffer from its initial string, and a longer setText
         // throws. The padded string reserves room for scores such as "10/10".
         pointsTxt = new Text(47, 60, res.menuFont, "10 / 10            ", res.vbo);
-        pointsTxt.setText(String.valueOf(correctQuestionNum) + "/" + String.valueOf(10));
+        pointsTxt.setText(correctQuestionNum + "/10");
         pointsTxt.setColor(Color.rgb(44, 62, 80));
 
         // Taking more time is accepted only while a countdown is running. The remaining seconds go
@@ -1102,7 +1101,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 
     private void startGame() {
         gameConstants.numberOfCunundrums = listOfCunundrums.size();
-        Log.e("NumberOfCunumdrums", "Numbers of Cunumdrum: " + String.valueOf(gameConstants.numberOfCunundrums));
+        Log.e("NumberOfCunumdrums", "Numbers of Cunumdrum: " + gameConstants.numberOfCunundrums);
         progressBkg = new Sprite(47, 420, res.passTxte, res.vbo);
         // The initial "15" fixes this Text at two characters, so a countdown of 100 seconds or
         // more would not fit.
@@ -1117,13 +1116,10 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 
         // listOfValues is a shuffled snapshot. Puzzles that arrive after this point are not part
         // of this game.
-        HashMap<Integer, cunundrum> map = listOfCunundrums;
-
-        Collection<cunundrum> values = map.values();
-        listOfValues = new ArrayList<cunundrum>(values);
+        listOfValues = new ArrayList<cunundrum>(listOfCunundrums.values());
         Random rand = new Random();
         int rnd = rand.nextInt(listOfValues.size()) + 1;
-        Log.e("Random", "Random is: " + String.valueOf(rnd));
+        Log.e("Random", "Random is: " + rnd);
         Collections.shuffle(listOfValues);
 
         // Puzzles already in res.usedCunundrums are skipped. That record lives in resourceManager
@@ -1436,7 +1432,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
         commentsShown = true;
         skip.setAlpha(0);
         or.setAlpha(0);
-        rctComments = new Rectangle(w / 2, -100, 800, 480, res.vbo);
+        rctComments = new Rectangle(w / 2, -100, w, h, res.vbo);
 
         rctComments.setColor(0.98f, 0.98f, 0.984f);
         rctComments.setAlpha(0.90f);
@@ -1548,7 +1544,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
                 public void done(int count, ParseException e) {
                     if (e == null) {
                         commentsCounter = count;
-                        numberOfComments.setText(String.valueOf(count) + " Comments");
+                        numberOfComments.setText(count + " Comments");
                         if (count == 0) {
                             // With zero comments the panel is still sized as if there were two (2
                             // * 140 = 280), so the "No comments" label has room. commentsCounter
@@ -1616,7 +1612,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
         // The firstTimeAdsNumber threshold applies once per scene, and after that an ad comes when
         // the counter reaches showAdsEvery.
         if (res.activity.getAds()) {
-            Log.e("getAds", "isTrue:" + String.valueOf(currentQuestionNo));
+            Log.e("getAds", "isTrue:" + currentQuestionNo);
             if (adsEnabled) {
                 if (currentQuestionNo == firstTimeAdsNumber && firstTimeAds == true) {
                     currentQuestionNo = 1;
@@ -1700,18 +1696,18 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
                         hasVoted = true;
 
 
-                        ParseQuery query = ParseQuery.getQuery("userComments");
+                        ParseQuery<ParseObject> query = ParseQuery.getQuery("userComments");
 
                         query.getInBackground(getObjectId(), new GetCallback<ParseObject>() {
 
-                            public void done(ParseObject preguntas, ParseException e) {
+                            public void done(ParseObject userComment, ParseException e) {
                                 if (e == null) {
 
                                     // The stored count becomes the value read when the list
                                     // loaded, plus one.
-                                    preguntas.put("numLikes", numLikes + 1);
+                                    userComment.put("numLikes", numLikes + 1);
 
-                                    preguntas.saveInBackground();
+                                    userComment.saveInBackground();
                                 }
                             }
                         });
@@ -1759,7 +1755,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 
         Random rand = new Random();
         int rnd = rand.nextInt(5000) + 1;
-        final String userName = "Anonymous" + String.valueOf(rnd);
+        final String userName = "Anonymous" + rnd;
 
         resourceManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
@@ -1838,13 +1834,13 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
                 if (pSceneTouchEvent.isActionUp()) {
                     setScale(1f);
                     registerTouchArea(nextQ);
-                    ParseObject query = new ParseObject("userComments");
+                    ParseObject userComment = new ParseObject("userComments");
                     // Text of one character or less is ignored and the overlay stays open.
                     if (res.activity.edText.getText().toString().length() > 1) {
-                        query.put("idQuestion", currentPicture.getKey());
-                        query.put("comment", res.activity.edText.getText().toString());
-                        query.put("username", userName);
-                        query.saveInBackground();
+                        userComment.put("idQuestion", currentPicture.getKey());
+                        userComment.put("comment", res.activity.edText.getText().toString());
+                        userComment.put("username", userName);
+                        userComment.saveInBackground();
 
                         // After a send, addComment is unregistered and detached, so each showing
                         // allows one comment.
@@ -1975,8 +1971,8 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
               isInitialY = true;
               initialY = pSceneTouchEvent.getY();
 
-              Log.e("Point X", "Point X : " + String.valueOf(pSceneTouchEvent.getX()));
-              Log.e("Point Y", "Point Y : " + String.valueOf(pSceneTouchEvent.getY()));
+              Log.e("Point X", "Point X : " + pSceneTouchEvent.getX());
+              Log.e("Point Y", "Point Y : " + pSceneTouchEvent.getY());
 
               if(currentCunundrum != null){
                   if(currentCunundrum.getCunundrumType() == 1){
@@ -2336,7 +2332,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
      * This is a full-screen cover with a scaled label, shown until hidePreAdLoading removes it.
      */
     public void showPreAdLoading() {
-        rctPreAdLoading = new Rectangle(w / 2, h / 2, 800, 480, res.vbo);
+        rctPreAdLoading = new Rectangle(w / 2, h / 2, w, h, res.vbo);
         preAdLoading = new Text(rctPreAdLoading.getWidth() / 2, rctPreAdLoading.getHeight() / 2, res.houseAdsFont, "Loading ad..", res.vbo);
         preAdLoading.setColor(org.andengine.util.adt.color.Color.BLACK);
         preAdLoading.setScale(2f);
@@ -2408,9 +2404,9 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
     }
 
     private void startCountDownTimer(final int value) {
-        Log.e("startCountDownTimer","startCountDownTimer is: " + String.valueOf(value));
+        Log.e("startCountDownTimer","startCountDownTimer is: " + value);
         totalSeconds = value;
-        txtCountDown.setText("" + String.valueOf(totalSeconds));
+        txtCountDown.setText(String.valueOf(totalSeconds));
 
         if (txtCountDown != null) {
             if (txtCountDown.hasParent()) {
@@ -2431,7 +2427,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
                 try {
                     totalSeconds = totalSeconds - 1;
                     if (totalSeconds >= 0) {
-                        txtCountDown.setText("" + String.valueOf(totalSeconds));
+                        txtCountDown.setText(String.valueOf(totalSeconds));
                     }
                 } catch (Exception e) {
 
@@ -2531,9 +2527,9 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
 
         if (!rctGameOver.hasParent()) {
             attachChild(rctGameOver);
-            Text txtGamerOver = new Text(w / 2, h / 2 - 120, res.questionsFont, "GAME OVER", res.vbo);
-            rctGameOver.attachChild(txtGamerOver);
-            txtGamerOver.setScale(1.8f);
+            Text txtGameOver = new Text(w / 2, h / 2 - 120, res.questionsFont, "GAME OVER", res.vbo);
+            rctGameOver.attachChild(txtGameOver);
+            txtGameOver.setScale(1.8f);
 
             gameOverTimer = new TimerHandler(3, true, new ITimerCallback() {
                 @Override
@@ -2590,7 +2586,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
     public void hasWin() {
         currentCunundrum.unregisterTouchAreas();
         correctQuestionNum = correctQuestionNum + 1;
-        pointsTxt.setText(String.valueOf(correctQuestionNum) + "/" + String.valueOf(10));
+        pointsTxt.setText(correctQuestionNum + "/10");
 
         if (moreTimeAnimationEnabled) {
             moreTimeAnimationEnabled = false;
@@ -2629,10 +2625,10 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
         if (!rctGameOver.hasParent()) {
             attachChild(rctGameOver);
             Sprite checkSpr = new Sprite(w/2, h/2 + 50, res.blueCheckTxte, res.vbo);
-            Text txtGamerOver = new Text(w / 2, h / 2 - 100, res.questionsFont, "CORRECT !!", res.vbo);
-            txtGamerOver.setColor(org.andengine.util.adt.color.Color.WHITE);
-            txtGamerOver.setScale(1.8f);
-            rctGameOver.attachChild(txtGamerOver);
+            Text txtCorrect = new Text(w / 2, h / 2 - 100, res.questionsFont, "CORRECT !!", res.vbo);
+            txtCorrect.setColor(org.andengine.util.adt.color.Color.WHITE);
+            txtCorrect.setScale(1.8f);
+            rctGameOver.attachChild(txtCorrect);
         }
 
         // The green result screen stays up for two seconds before the next puzzle or the champion
@@ -2728,7 +2724,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
      * re-registers the same countDownTimer instance that stopCountDownTimer removed.
      */
     public void resumeGame() {
-        Log.e("Resuming","Resuming game: " + String.valueOf(res.activity.secondsOnPause));
+        Log.e("Resuming","Resuming game: " + res.activity.secondsOnPause);
         countDownTimerEnabled = true;
         isPaused = false;
         totalSeconds = res.activity.secondsOnPause;
@@ -2783,7 +2779,7 @@ public class gameScene extends BaseScene implements IOnSceneTouchListener {
         float pointX = currentCunundrum.getPointX() - 200;
         float pointY = currentCunundrum.getPointY() - 120;
 
-        Log.e("PointY","Point Y is :" + String.valueOf(pointX));
+        Log.e("PointY","Point Y is :" + pointX);
 
         if(pointX < 100){
             pointX = 320;
