@@ -33,19 +33,13 @@ public class AdNetwork {
 	 * same rule.
 	 */
 	public boolean getBanner(){
-		boolean bannerB = false;
-		if(banner==1) bannerB = true;
-		return bannerB;
+		return banner==1;
 	}
 	public boolean getWall(){
-		boolean wallB = false;
-		if(wall==1) wallB = true;
-		return wallB;
+		return wall==1;
 	}
 	public boolean getPush(){
-		boolean pushB = false;
-		if(pushNotification==1) pushB = true;
-		return pushB;
+		return pushNotification==1;
 	}
 	public String getLink(){
 		return link;

@@ -112,7 +112,6 @@ public class cunundrum extends Sprite{
 		this.id = id;
 		this.seconds = seconds;
 		
-		this.img = img;		
 		this.imgTxte = pTextureRegion;
 		
 		answerStr1 = answer1;
@@ -583,10 +582,10 @@ public class cunundrum extends Sprite{
 	 */
 	public boolean checkCollision(float x, float y){
 		boolean isCollided = false;
-		int op1 = (int) Math.abs(pointX-x);
-		int op2 = (int) Math.abs(pointY - y);
+		int distanceX = (int) Math.abs(pointX-x);
+		int distanceY = (int) Math.abs(pointY - y);
 	
-		if(op1 < 70 && op2 < 70){
+		if(distanceX < 70 && distanceY < 70){
 			isCollided = true;
 			Log.e("true", "true");
 		} else {

@@ -115,11 +115,11 @@ public class pictures {
 	 */
 	public void transformBitmapToTexture() {
 		BitmapTextureSource source = new BitmapTextureSource(picture);
-		BitmapTextureAtlas texture = new BitmapTextureAtlas(res.activity
+		BitmapTextureAtlas atlas = new BitmapTextureAtlas(res.activity
 				.getTextureManager(), 805, 512);
-		texture.addTextureAtlasSource(source, 0, 0);
-		texture.load();
-		this.texture = TextureRegionFactory.createFromSource(texture, source,
+		atlas.addTextureAtlasSource(source, 0, 0);
+		atlas.load();
+		this.texture = TextureRegionFactory.createFromSource(atlas, source,
 				0, 0);
 	}
 	
