@@ -95,12 +95,12 @@ public class gameActivity extends LayoutGameActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		currentAnimationView = (LottieAnimationView) findViewById(R.id.animationView);
-		p1CircularProgressBar = (ProgressBar) findViewById(R.id.countDownProgress);
-		firstPercentage = (TextView) findViewById(R.id.firstPercentage);
-		secondPercentage = (TextView) findViewById(R.id.secondPercentage);
-		moPubView = (MoPubView) findViewById(R.id.adview);
-		edText = (EditText) findViewById(R.id.edText);
+		currentAnimationView = findViewById(R.id.animationView);
+		p1CircularProgressBar = findViewById(R.id.countDownProgress);
+		firstPercentage = findViewById(R.id.firstPercentage);
+		secondPercentage = findViewById(R.id.secondPercentage);
+		moPubView = findViewById(R.id.adview);
+		edText = findViewById(R.id.edText);
 		houseAdsNetwork = new AdNetwork(getString(R.string.houseAds), 0, 1, 0, null, null, 0, null);
 
 		Parse.initialize(new Parse.Configuration.Builder(this)
@@ -174,8 +174,8 @@ public class gameActivity extends LayoutGameActivity {
 	@Override
 	public void onCreateResources(OnCreateResourcesCallback pOnCreateResourcesCallback) {
 		resourceManager.prepareResourceManager(this, mEngine, getVertexBufferObjectManager(), moPubView, edText,
-				(EditText) findViewById(R.id.edText2), (EditText) findViewById(R.id.edText3), (EditText) findViewById(R.id.edText4),
-				(FrameLayout) findViewById(R.id.nativeAdContainer), (FrameLayout) findViewById(R.id.nativeAdContainer2), (FrameLayout) findViewById(R.id.nativeAdContainer3));
+				findViewById(R.id.edText2), findViewById(R.id.edText3), findViewById(R.id.edText4),
+				findViewById(R.id.nativeAdContainer), findViewById(R.id.nativeAdContainer2), findViewById(R.id.nativeAdContainer3));
 		pOnCreateResourcesCallback.onCreateResourcesFinished();
 	}
 
