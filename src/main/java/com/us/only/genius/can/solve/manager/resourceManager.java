@@ -909,8 +909,8 @@ public class resourceManager {
 		
 		final BitmapTextureAtlas objectTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
 		
-		// The texture is read back from the saved PNG, not from the scaled bitmap. It therefore shows
-		// whatever saveBitmap managed to write.
+		// The texture is read back from the saved PNG, not from the scaled bitmap. It therefore
+		// shows whatever saveBitmap managed to write.
 		final FileBitmapTextureAtlasSource fileBitmapTextureAtlasSource = FileBitmapTextureAtlasSource.create(new File(savedPath));
 		if (photoTxte != null)
 			photoTxte.getTexture().unload();
